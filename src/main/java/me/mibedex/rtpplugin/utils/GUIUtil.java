@@ -85,7 +85,7 @@ public class GUIUtil {
 	 * Parse a message with legacy (&) formatting, switching to MiniMessage
 	 * when the text contains hex color tags (<#...>)
 	 */
-	private static Component parseMessage(String text) {
+	public static Component parseMessage(String text) {
 		// The legacy result is built first so it can be returned both when no hex tag is present
 		// and when MiniMessage throws.
 		Component component = legacySerializer.deserialize(text);
