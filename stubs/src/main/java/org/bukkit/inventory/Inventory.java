@@ -4,7 +4,8 @@ package org.bukkit.inventory;
 import java.util.StringJoiner;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
+
+import org.bukkit.entity.Player;
 
 public class Inventory {
 
@@ -26,7 +27,7 @@ public class Inventory {
 
     @Override
     public String toString() {
-        StringJoiner text = new StringJoiner(", ", PlainTextComponentSerializer.plainText().serialize(title) + ", " + items.length + " slots: ", "");
+        StringJoiner text = new StringJoiner(", ", Player.plain(title) + ", " + items.length + " slots: ", "");
         for (int slot = 0; slot < items.length; slot++) {
             if (items[slot] != null) {
                 text.add(slot + " " + items[slot]);
