@@ -44,9 +44,9 @@ public class InventoryListener implements Listener {
         // Cancel the event to prevent item movement
         event.setCancelled(true);
         
-        // getSlot is relative to the clicked inventory, so a click in the player's own inventory
-        // at a matching index also counts.
-        int slot = event.getSlot();
+        // The raw slot counts across the view, so a click in the player's own inventory never
+        // matches a menu slot.
+        int slot = event.getRawSlot();
         
         // Check cooldown first
         if (plugin.getCooldownManager().hasCooldown(player)) {

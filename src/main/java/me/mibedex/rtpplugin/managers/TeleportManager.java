@@ -1,8 +1,8 @@
 package me.mibedex.rtpplugin.managers;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.mibedex.rtpplugin.utils.SafeLocationFinder;
 
@@ -42,9 +42,9 @@ public class TeleportManager {
         this.plugin = plugin;
         this.configManager = configManager;
         this.messageManager = messageManager;
-        this.teleportingPlayers = new HashMap<>();
-        this.savedPositions = new HashMap<>();
-        this.teleportTasks = new HashMap<>();
+        this.teleportingPlayers = new ConcurrentHashMap<>();
+        this.savedPositions = new ConcurrentHashMap<>();
+        this.teleportTasks = new ConcurrentHashMap<>();
         // Radius and attempt limits are read once here, so a config reload does not change them.
         this.locationFinder = new SafeLocationFinder(
             configManager.getRtpMinRadius(),
@@ -124,7 +124,7 @@ public class TeleportManager {
                         locationFinder.findSafeLocation(targetWorld).thenAccept(location -> {
                             // Schedule teleport on player's region thread
                             player.getScheduler().run(plugin, (teleportTask) -> {
-                                player.teleport(location);
+                                player.teleportAsync(location);
                                 
                                 // Play sound
                                 if (configManager.playSound()) {
@@ -133,9 +133,9 @@ public class TeleportManager {
                                         // become enum constants such as ENTITY_ENDERMAN_TELEPORT;
                                         // an unknown name falls back to the enderman sound.
                                         Sound sound = Sound.valueOf(configManager.getSound().toUpperCase().replace(".", "_"));
-                                        player.playSound(player.getLocation(), sound, 1.0f, 1.0f);
+                                        player.playSound(location, sound, 1.0f, 1.0f);
                                     } catch (IllegalArgumentException e) {
-                                        player.playSound(player.getLocation(), Sound.ENTITY_ENDERMAN_TELEPORT, 1.0f, 1.0f);
+                                        player.playSound(location, Sound.ENTITY_ENDERMAN_TELEPORT, 1.0f, 1.0f);
                                     }
                                 }
                                 

@@ -3,6 +3,7 @@ package org.bukkit.entity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 
 import io.papermc.paper.threadedregions.scheduler.EntityScheduler;
 
@@ -79,10 +80,10 @@ public class Player implements CommandSender {
         print("actionbar: " + plain(message));
     }
 
-    public boolean teleport(Location location) {
+    public CompletableFuture<Boolean> teleportAsync(Location location) {
         this.location = location;
         print("teleport " + location);
-        return true;
+        return CompletableFuture.completedFuture(true);
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {

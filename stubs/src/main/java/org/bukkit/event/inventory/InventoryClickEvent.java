@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's inventory click event; the view is the clicked inventory itself.
+// Stand-in for Bukkit's inventory click event; the view is the open inventory, and its slots are numbered on into the player's own.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -25,7 +25,7 @@ public class InventoryClickEvent {
         return view;
     }
 
-    public int getSlot() {
+    public int getRawSlot() {
         return slot;
     }
 
