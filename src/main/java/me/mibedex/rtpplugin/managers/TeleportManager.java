@@ -57,7 +57,7 @@ public class TeleportManager {
         return teleportingPlayers.containsKey(player.getUniqueId());
     }
     
-    public void startTeleport(Player player, String worldName, me.mibedex.rtpplugin.managers.CooldownManager cooldownManager) {
+    public void startTeleport(Player player, String worldName, CooldownManager cooldownManager) {
         UUID uuid = player.getUniqueId();
         
         if (isTeleporting(player)) {
